@@ -1,0 +1,16 @@
+/* Stand-in for AndEngine GLES2's SoundFactory, which no registry serves: it opens the asset, so a missing one fails as on a phone. */
+package org.andengine.audio.sound;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+public class SoundFactory
+{
+	public static Sound createSoundFromAsset(SoundManager pSoundManager, Context pContext, String pAssetPath)
+		throws IOException
+	{
+		pContext.getAssets().open(pAssetPath).close();
+		return new Sound(pSoundManager);
+	}
+}
