@@ -1,7 +1,10 @@
 package com.talvovex;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PointF;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -10,13 +13,18 @@ import android.view.ViewGroup;
 import com.talvovex.common.Config;
 import com.talvovex.common.Const;
 import com.talvovex.common.Shared;
+import com.talvovex.extendedcomponents.ExtendedSprite;
 import com.talvovex.kidsjigsaw.KidsJigsawActivity;
 import com.talvovex.ui.UiMenu;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.andengine.entity.Entity;
+import org.andengine.entity.IEntity;
 import org.andengine.entity.shape.RectangularShape;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -82,6 +90,42 @@ public abstract class GameTestBase
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		run(0.1);
+	}
+
+	/** Plays from the main menu to the catalogue at a level, then taps a picture there. */
+	protected void openGame(int level, float pictureX, float pictureY)
+	{
+		tap(240, 340);
+		tap(240, 150 + 100 * level);
+		run(1.6);
+		tap(pictureX, pictureY);
+	}
+
+	/** The pieces of the game on the screen, each with its place, read while they lie in place. */
+	protected Map<RectangularShape, PointF> pieces()
+	{
+		Map<RectangularShape, PointF> pieces = new HashMap<RectangularShape, PointF>();
+		Entity content = (Entity) activity.getEntityMiddleLayer().getChildren().get(0);
+		for (IEntity child : content.getChildren())
+			if (child.getClass().isAnonymousClass() && child instanceof ExtendedSprite)
+				pieces.put((RectangularShape) child, new PointF(child.getX(), child.getY()));
+		return pieces;
+	}
+
+	/** Drags the front piece to its place until only the given number are loose. */
+	protected void solve(Map<RectangularShape, PointF> pieces, int loose)
+	{
+		for (List<RectangularShape> left; (left = touchAreas(ExtendedSprite.class)).size() > loose;)
+		{
+			RectangularShape piece = left.get(left.size() - 1);
+			PointF place = pieces.get(piece);
+			float halfWidth = piece.getWidth() / 2, halfHeight = piece.getHeight() / 2;
+			drag(piece.getX() + halfWidth, piece.getY() + halfHeight, place.x + halfWidth, place.y + halfHeight);
+			assertEquals(place.y, piece.getY(), 0.01);
+			// The piece that was held is drawn above all the others.
+			List<IEntity> order = piece.getParent().getChildren();
+			assertSame(piece, order.get(order.size() - 1));
+		}
 	}
 
 	protected List<RectangularShape> touchAreas(Class<?> type)
