@@ -1,6 +1,7 @@
 package com.talvovex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,7 @@ public abstract class GameTestBase
 			PointF place = pieces.get(piece);
 			float halfWidth = piece.getWidth() / 2, halfHeight = piece.getHeight() / 2;
 			drag(piece.getX() + halfWidth, piece.getY() + halfHeight, place.x + halfWidth, place.y + halfHeight);
+			assertFalse(Shared.scene.getTouchAreas().contains(piece));
 			assertEquals(place.y, piece.getY(), 0.01);
 			// The piece that was held is drawn above all the others.
 			List<IEntity> order = piece.getParent().getChildren();

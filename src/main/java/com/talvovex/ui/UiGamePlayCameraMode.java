@@ -408,7 +408,7 @@ public class UiGamePlayCameraMode implements IUi {
 						// and 240 board offset plus 15 margin (255) on y.
 						x = result[j].location.x + 15;
 						y = result[j].location.y + 255;
-						pictureCells[j].setZIndex(index);
+						pictureCells[j].setZIndex(maxRandom);
 						entityContent.sortChildren();
 					} else if (pSceneTouchEvent.isActionMove()) {
 						if(move)

@@ -138,8 +138,7 @@ public class UiGamePlayGalleryMode implements IUi {
 
 		entityLoading = new Entity();
 		pMasterEntity.attachChild(entityLoading);
-		// index is the piece count. It sizes zIndex in RandomIndex and is the z-index given to a
-		// touched piece.
+		// index is the piece count. It sizes zIndex in RandomIndex.
 		index = row * column;
 		// AsyncTask must be created and executed on the Android UI thread, so execution is posted
 		// there.
@@ -362,7 +361,8 @@ public class UiGamePlayGalleryMode implements IUi {
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 					if (pSceneTouchEvent.isActionDown()) {
 						effect = true;
-						// Each touch widens the range RandomIndex draws z-indices from by one.
+						// Each touch raises maxRandom above every z-index drawn so far, so the
+						// touched piece sorts on top.
 						maxRandom = maxRandom + 1;
 						move = true;
 						// Storing the grab offset keeps the piece's corner from jumping to the
@@ -373,7 +373,7 @@ public class UiGamePlayGalleryMode implements IUi {
 						// on x and 240 + 15 = 255 on y.
 						x = result[j].location.x + 15;
 						y = result[j].location.y + 255;
-						pictureCells[j].setZIndex(index);
+						pictureCells[j].setZIndex(maxRandom);
 						entityContent.sortChildren();
 					} else if (pSceneTouchEvent.isActionMove()) {
 						if (move) {
