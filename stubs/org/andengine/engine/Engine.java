@@ -72,11 +72,6 @@ public class Engine implements View.OnTouchListener
 		return mMusicManager;
 	}
 
-	public Scene getScene()
-	{
-		return mScene;
-	}
-
 	public void setScene(Scene pScene)
 	{
 		mScene = pScene;

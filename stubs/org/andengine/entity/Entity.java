@@ -68,19 +68,9 @@ public class Entity implements IEntity
 		mScale = pScale;
 	}
 
-	public float getRotation()
-	{
-		return mRotation;
-	}
-
 	public void setRotation(float pRotation)
 	{
 		mRotation = pRotation;
-	}
-
-	public float getAlpha()
-	{
-		return mAlpha;
 	}
 
 	public void setAlpha(float pAlpha)
@@ -96,11 +86,6 @@ public class Entity implements IEntity
 	public void setVisible(boolean pVisible)
 	{
 		mVisible = pVisible;
-	}
-
-	public int getZIndex()
-	{
-		return mZIndex;
 	}
 
 	public void setZIndex(int pZIndex)
