@@ -24,7 +24,7 @@ public class Entity implements IEntity
 	};
 
 	protected float mX, mY;
-	private float mScale = 1, mRotation, mAlpha = 1;
+	private float mScale = 1;
 	private boolean mVisible = true;
 	private int mZIndex, mTag;
 	private Entity mParent;
@@ -68,14 +68,14 @@ public class Entity implements IEntity
 		mScale = pScale;
 	}
 
+	/** Nothing is drawn here and hit tests leave rotation out, so rotation is not kept. */
 	public void setRotation(float pRotation)
 	{
-		mRotation = pRotation;
 	}
 
+	/** Nothing is drawn here, so alpha is not kept. */
 	public void setAlpha(float pAlpha)
 	{
-		mAlpha = pAlpha;
 	}
 
 	public boolean isVisible()
