@@ -2,7 +2,9 @@
  * Stand-in for AndEngine GLES2's Engine, which no registry serves. While started it steps its
  * scene on the main looper at a fixed step: first the runnables queued for the update thread,
  * then its own update handlers, then the scene. There is no renderer, so the activity's view only
- * hands its touches to the scene; MotionEvent coordinates are scene coordinates.
+ * hands its touches to the scene; MotionEvent coordinates are scene coordinates. It holds its
+ * lock while it steps or hands on a touch, so a thread that changes the scene under that lock
+ * waits for the step, and the step for it.
  */
 package org.andengine.engine;
 
@@ -14,6 +16,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.andengine.audio.music.MusicManager;
 import org.andengine.audio.sound.SoundManager;
@@ -26,6 +29,10 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Engine implements View.OnTouchListener
 {
+	public static class EngineLock extends ReentrantLock
+	{
+	}
+
 	public static final long STEP_MILLISECONDS = 20;
 
 	private final TextureManager mTextureManager = new TextureManager();
@@ -35,6 +42,7 @@ public class Engine implements View.OnTouchListener
 	private final List<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
 	private final List<IUpdateHandler> mUpdateHandlers = new CopyOnWriteArrayList<IUpdateHandler>();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
+	private final EngineLock mEngineLock = new EngineLock();
 	private Scene mScene;
 	private boolean mRunning;
 
@@ -55,6 +63,11 @@ public class Engine implements View.OnTouchListener
 	public TextureManager getTextureManager()
 	{
 		return mTextureManager;
+	}
+
+	public EngineLock getEngineLock()
+	{
+		return mEngineLock;
 	}
 
 	public VertexBufferObjectManager getVertexBufferObjectManager()
@@ -112,6 +125,19 @@ public class Engine implements View.OnTouchListener
 
 	public void onUpdate(float pSecondsElapsed)
 	{
+		mEngineLock.lock();
+		try
+		{
+			step(pSecondsElapsed);
+		}
+		finally
+		{
+			mEngineLock.unlock();
+		}
+	}
+
+	private void step(float pSecondsElapsed)
+	{
 		List<Runnable> runnables;
 		synchronized (mUpdateThreadRunnables)
 		{
@@ -129,8 +155,16 @@ public class Engine implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View pView, MotionEvent pEvent)
 	{
-		if (mScene != null)
-			mScene.onSceneTouchEvent(new TouchEvent(pEvent.getX(), pEvent.getY(), pEvent.getActionMasked()));
+		mEngineLock.lock();
+		try
+		{
+			if (mScene != null)
+				mScene.onSceneTouchEvent(new TouchEvent(pEvent.getX(), pEvent.getY(), pEvent.getActionMasked()));
+		}
+		finally
+		{
+			mEngineLock.unlock();
+		}
 		return true;
 	}
 }

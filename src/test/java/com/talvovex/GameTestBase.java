@@ -3,6 +3,7 @@ package com.talvovex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PointF;
@@ -23,6 +24,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
@@ -128,6 +132,35 @@ public abstract class GameTestBase
 			List<IEntity> order = piece.getParent().getChildren();
 			assertSame(piece, order.get(order.size() - 1));
 		}
+	}
+
+	/** Holds the engine's lock, as its step does, and runs the next loading on a worker thread. */
+	protected ExecutorService lockTheEngineAndLoadOnAWorker()
+	{
+		ExecutorService worker = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(worker);
+		Shared.engine.getEngineLock().lock();
+		return worker;
+	}
+
+	/** Checks that the loading waits for the engine's lock with the new board still empty, then lets it build. */
+	protected void assertTheLoadingWaitsForTheEngine(ExecutorService worker) throws InterruptedException
+	{
+		try
+		{
+			for (int i = 0; i < 500 && !Shared.engine.getEngineLock().hasQueuedThreads(); i++)
+				Thread.sleep(20);
+			assertTrue(Shared.engine.getEngineLock().hasQueuedThreads());
+			assertEquals(0, ((Entity) activity.getEntityMiddleLayer().getChildren().get(0)).getChildren().size());
+		}
+		finally
+		{
+			Shared.engine.getEngineLock().unlock();
+		}
+		worker.shutdown();
+		assertTrue(worker.awaitTermination(20, TimeUnit.SECONDS));
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		run(0.1);
 	}
 
 	protected List<RectangularShape> touchAreas(Class<?> type)

@@ -385,6 +385,8 @@ public class UiGamePlayCameraMode implements IUi {
 		multiMask.recycle();
 		origin_32.recycle();
 		System.gc();
+		// The pieces join the scene under the engine's lock, as the rest of the board does.
+		Shared.engine.getEngineLock().lock();
 		for (int i = 0; i < bitmapNumber; i++) {
 			final int j = i;
 
@@ -495,6 +497,7 @@ public class UiGamePlayCameraMode implements IUi {
 						}
 					}
 				}));
+		Shared.engine.getEngineLock().unlock();
 	}
 	public void EffectImage() {
 		entityContent.setVisible(false);
@@ -707,7 +710,9 @@ public class UiGamePlayCameraMode implements IUi {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			Shared.engine.getEngineLock().lock();
 			Loading();
+			Shared.engine.getEngineLock().unlock();
 		}
 
 		@Override
@@ -722,12 +727,16 @@ public class UiGamePlayCameraMode implements IUi {
 			}
 			// Order matters. Texture needs origin_32 and multiMask from the two calls before it.
 			// The Down and Up listeners use each other's sprite, so both exist before any touch.
+			// The scene is changed only while the engine's lock is held, so the engine never
+			// updates or draws it half built.
+			Shared.engine.getEngineLock().lock();
 			CreateBoard();
 			CreateModeButton();
 			createOriginalPicture();
 			CreateDown();
 			CreateUp();
 			CreateMasksLevel();
+			Shared.engine.getEngineLock().unlock();
 			CreateBitMapOrigin();
 			CreateBitmapMultiMask();
 			Texture();
@@ -737,6 +746,7 @@ public class UiGamePlayCameraMode implements IUi {
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			Shared.engine.getEngineLock().lock();
 			entityContent.sortChildren();
 			Shared.scene.setOnAreaTouchTraversalFrontToBack();
 			entityLoading.detachChild(animatedSpriteLoading);
@@ -744,6 +754,7 @@ public class UiGamePlayCameraMode implements IUi {
 			Shared.scene.registerTouchArea(spriteCamera);
 			Shared.scene.registerTouchArea(spriteGallery);
 			Shared.scene.registerTouchArea(spriteGridView);
+			Shared.engine.getEngineLock().unlock();
 
 		}
 

@@ -351,6 +351,8 @@ public class UiGamePlayGalleryMode implements IUi {
 		origin_32.recycle();
 		System.gc();
 
+		// The pieces join the scene under the engine's lock, as the rest of the board does.
+		Shared.engine.getEngineLock().lock();
 		for (int i = 0; i < bitmapNumber; i++) {
 			final int j = i;
 			texture[i] = ResourceFactory.createTextureRegionToCutImage(result[i].bitmap);
@@ -431,6 +433,7 @@ public class UiGamePlayGalleryMode implements IUi {
 				}
 			}
 		}));
+		Shared.engine.getEngineLock().unlock();
 	}
 
 	public void EffectImage() {
@@ -597,7 +600,9 @@ public class UiGamePlayGalleryMode implements IUi {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			Shared.engine.getEngineLock().lock();
 			Loading();
+			Shared.engine.getEngineLock().unlock();
 		}
 
 		@Override
@@ -608,12 +613,16 @@ public class UiGamePlayGalleryMode implements IUi {
 					result[i].bitmap.recycle();
 				System.gc();
 			}
+			// The scene is changed only while the engine's lock is held, so the engine never
+			// updates or draws it half built.
+			Shared.engine.getEngineLock().lock();
 			CreateBoard();
 			CreateModeButton();
 			createOriginalPicture();
 			CreateDown();
 			CreateUp();
 			CreateMasksLevel();
+			Shared.engine.getEngineLock().unlock();
 			CreateBitMapOrigin();
 			CreateBitmapMultiMask();
 			Texture();
@@ -623,6 +632,7 @@ public class UiGamePlayGalleryMode implements IUi {
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			Shared.engine.getEngineLock().lock();
 			entityContent.sortChildren();
 			// With front-to-back traversal, the piece drawn on top receives the touch first.
 			Shared.scene.setOnAreaTouchTraversalFrontToBack();
@@ -631,6 +641,7 @@ public class UiGamePlayGalleryMode implements IUi {
 			Shared.scene.registerTouchArea(spriteCamera);
 			Shared.scene.registerTouchArea(spriteGallery);
 			Shared.scene.registerTouchArea(spriteGridView);
+			Shared.engine.getEngineLock().unlock();
 		}
 	}
 

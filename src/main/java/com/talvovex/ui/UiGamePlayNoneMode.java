@@ -137,7 +137,9 @@ public class UiGamePlayNoneMode implements IUi {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			Shared.engine.getEngineLock().lock();
 			Loading();
+			Shared.engine.getEngineLock().unlock();
 
 		}
 
@@ -153,6 +155,9 @@ public class UiGamePlayNoneMode implements IUi {
 
 			// Order matters: the board and buttons are attached before the pieces so pieces sort
 			// above them, and the mask and source bitmaps must exist before Texture slices them.
+			// The scene is changed only while the engine's lock is held, so the engine never
+			// updates or draws it half built.
+			Shared.engine.getEngineLock().lock();
 			CreateBoard();
 			CreateModeButton();
 			createOriginalPicture();
@@ -161,6 +166,7 @@ public class UiGamePlayNoneMode implements IUi {
 			CreateUp();
 
 			CreateMasksLevel();
+			Shared.engine.getEngineLock().unlock();
 
 			CreateBitMapOrigin();
 			CreateBitmapMultiMask();
@@ -172,6 +178,7 @@ public class UiGamePlayNoneMode implements IUi {
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			Shared.engine.getEngineLock().lock();
 			// Pieces got random z-indexes while loading, so children are re-sorted before the
 			// content is shown.
 			entityContent.sortChildren();
@@ -184,6 +191,7 @@ public class UiGamePlayNoneMode implements IUi {
 			Shared.scene.registerTouchArea(spriteCamera);
 			Shared.scene.registerTouchArea(spriteGallery);
 			Shared.scene.registerTouchArea(spriteGridView);
+			Shared.engine.getEngineLock().unlock();
 
 		}
 	}
@@ -436,6 +444,8 @@ public class UiGamePlayNoneMode implements IUi {
 		// read origin or multiMask.
 		multiMask.recycle();
 		origin.recycle();
+		// The pieces join the scene under the engine's lock, as the rest of the board does.
+		Shared.engine.getEngineLock().lock();
 		for (int i = 0; i < bitmapNumber; i++) {
 			final int j = i;
 			texture[i] = ResourceFactory
@@ -557,6 +567,7 @@ public class UiGamePlayNoneMode implements IUi {
 						}
 					}
 				}));
+		Shared.engine.getEngineLock().unlock();
 	}
 
 	public void EffectImage() {

@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.shape.RectangularShape;
@@ -77,8 +78,10 @@ public class PictureSourcesTest extends GameTestBase
 		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Bitmap picture = savePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		ExecutorService worker = lockTheEngineAndLoadOnAWorker();
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 		run(0.1);
+		assertTheLoadingWaitsForTheEngine(worker);
 		Map<RectangularShape, PointF> pieces = piecesCutBy(UiGamePlayCameraMode.class, picture);
 		run(3.1);
 		solve(pieces, 0);
@@ -104,8 +107,10 @@ public class PictureSourcesTest extends GameTestBase
 		Bitmap picture = savePicture(file);
 		tap(435, 80);
 		picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+		ExecutorService worker = lockTheEngineAndLoadOnAWorker();
 		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		run(0.1);
+		assertTheLoadingWaitsForTheEngine(worker);
 		Map<RectangularShape, PointF> pieces = piecesCutBy(UiGamePlayGalleryMode.class, picture);
 		assertEquals(25, pieces.size());
 		assertEquals(450, activity.textureGallery.getWidth(), 0);

@@ -11,6 +11,7 @@ import com.talvovex.common.Shared;
 import com.talvovex.extendedcomponents.ExtendedSprite;
 
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.shape.RectangularShape;
@@ -26,9 +27,11 @@ public class UiGamePlayNoneModeTest extends GameTestBase
 	}
 
 	@Test
-	public void roundAtLevelOneFromTheCatalogueToTheFinish()
+	public void roundAtLevelOneFromTheCatalogueToTheFinish() throws Exception
 	{
+		ExecutorService worker = lockTheEngineAndLoadOnAWorker();
 		openGame(1, 130, 230);
+		assertTheLoadingWaitsForTheEngine(worker);
 		Map<RectangularShape, PointF> pieces = pieces();
 		assertEquals(9, pieces.size());
 		for (RectangularShape piece : pieces.keySet())
