@@ -361,6 +361,11 @@ public class UiGamePlayCameraMode implements IUi {
 			
 		}
 		multiMask = BitmapFactory.decodeStream(bitmapStream);
+		try {
+			bitmapStream.close();
+		} catch (IOException e) {
+			
+		}
 	}
 	
 	public void CreateBitMapOrigin(){
@@ -640,7 +645,7 @@ public class UiGamePlayCameraMode implements IUi {
 
 					}
 				}));
-		Shared.scene.attachChild(particleSystem);
+		Shared.gameActivity.getEntityMiddleLayer().attachChild(particleSystem);
 	}
 
 	public void UnregisterTouchArea() {
@@ -699,7 +704,7 @@ public class UiGamePlayCameraMode implements IUi {
 				zIndex[i + 1] = r.nextInt(maxRandom);
 			}
 			arr.add(zIndex[i + 1]);
-			pictureCells[i + 1].setZIndex(arr.get(i + 1));
+			pictureCells[i + 1].setZIndex(zIndex[i + 1]);
 
 		}
 		entityContent.sortChildren();

@@ -336,6 +336,10 @@ public class UiGamePlayGalleryMode implements IUi {
 		} catch (IOException e) {
 		}
 		multiMask = BitmapFactory.decodeStream(maskStream);
+		try {
+			maskStream.close();
+		} catch (IOException e) {
+		}
 	}
 
 	public void Texture() {
@@ -537,7 +541,7 @@ public class UiGamePlayGalleryMode implements IUi {
 				EffectImage();
 			}
 		}));
-		Shared.scene.attachChild(particleSystem);
+		Shared.gameActivity.getEntityMiddleLayer().attachChild(particleSystem);
 	}
 
 	public void UnregisterTouchArea() {
@@ -588,7 +592,7 @@ public class UiGamePlayGalleryMode implements IUi {
 			} else {
 
 				arr.add(zIndex[i + 1]);
-				pictureCells[i + 1].setZIndex(arr.get(i + 1));
+				pictureCells[i + 1].setZIndex(zIndex[i + 1]);
 				i++;
 			}
 

@@ -382,6 +382,11 @@ public class UiGamePlayNoneMode implements IUi {
 		}
 
 		origin = BitmapFactory.decodeStream(stream);
+		try {
+			stream.close();
+		} catch (IOException e) {
+
+		}
 	}
 
 	public void CreateBitmapMultiMask() {
@@ -402,6 +407,11 @@ public class UiGamePlayNoneMode implements IUi {
 
 		}
 		multiMask = BitmapFactory.decodeStream(stream);
+		try {
+			stream.close();
+		} catch (IOException e) {
+
+		}
 
 	}
 
@@ -722,7 +732,7 @@ public class UiGamePlayNoneMode implements IUi {
 							}
 						}));
 
-		Shared.scene.attachChild(particleSystem);
+		Shared.gameActivity.getEntityMiddleLayer().attachChild(particleSystem);
 
 	}
 
@@ -793,7 +803,7 @@ public class UiGamePlayNoneMode implements IUi {
 			zIndex[i + 1] = r.nextInt(maxRandom);
 			if (!arr.contains(zIndex[i + 1])) {
 				arr.add(zIndex[i + 1]);
-				pictureCells[i + 1].setZIndex(arr.get(i + 1));
+				pictureCells[i + 1].setZIndex(zIndex[i + 1]);
 				i++;
 			}
 
