@@ -106,12 +106,17 @@ public abstract class GameTestBase
 		tap(pictureX, pictureY);
 	}
 
+	/** A layer the screen built under the activity's middle layer. */
+	protected Entity layer(int index)
+	{
+		return (Entity) activity.getEntityMiddleLayer().getChildren().get(index);
+	}
+
 	/** The pieces of the game on the screen, each with its place, read while they lie in place. */
 	protected Map<RectangularShape, PointF> pieces()
 	{
 		Map<RectangularShape, PointF> pieces = new HashMap<RectangularShape, PointF>();
-		Entity content = (Entity) activity.getEntityMiddleLayer().getChildren().get(0);
-		for (IEntity child : content.getChildren())
+		for (IEntity child : layer(0).getChildren())
 			if (child.getClass().isAnonymousClass() && child instanceof ExtendedSprite)
 				pieces.put((RectangularShape) child, new PointF(child.getX(), child.getY()));
 		return pieces;
@@ -151,7 +156,7 @@ public abstract class GameTestBase
 			for (int i = 0; i < 500 && !Shared.engine.getEngineLock().hasQueuedThreads(); i++)
 				Thread.sleep(20);
 			assertTrue(Shared.engine.getEngineLock().hasQueuedThreads());
-			assertEquals(0, ((Entity) activity.getEntityMiddleLayer().getChildren().get(0)).getChildren().size());
+			assertEquals(0, layer(0).getChildren().size());
 		}
 		finally
 		{

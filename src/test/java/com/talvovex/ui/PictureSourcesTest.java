@@ -29,7 +29,6 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
-import org.andengine.entity.Entity;
 import org.andengine.entity.shape.RectangularShape;
 import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
@@ -86,7 +85,7 @@ public class PictureSourcesTest extends GameTestBase
 		run(3.1);
 		solve(pieces, 0);
 		run(3.6);
-		Sprite finish = (Sprite) ((Entity) activity.getEntityMiddleLayer().getChildren().get(1)).getChildren().get(1);
+		Sprite finish = (Sprite) layer(1).getChildren().get(1);
 		assertEquals(15, finish.getX(), 0);
 		assertEquals(450, finish.getWidth(), 0);
 		assertEquals(450, finish.getHeight(), 0);

@@ -13,7 +13,6 @@ import com.talvovex.extendedcomponents.ExtendedSprite;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
-import org.andengine.entity.Entity;
 import org.andengine.entity.shape.RectangularShape;
 import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.sprite.Sprite;
@@ -21,11 +20,6 @@ import org.junit.Test;
 
 public class UiGamePlayNoneModeTest extends GameTestBase
 {
-	private Entity layer(int index)
-	{
-		return (Entity) activity.getEntityMiddleLayer().getChildren().get(index);
-	}
-
 	@Test
 	public void roundAtLevelOneFromTheCatalogueToTheFinish() throws Exception
 	{

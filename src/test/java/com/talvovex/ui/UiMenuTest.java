@@ -71,7 +71,7 @@ public class UiMenuTest extends GameTestBase
 	@Test
 	public void infoDialogTakesTheTouchesUntilPressed()
 	{
-		Entity backdropLayer = (Entity) activity.getEntityMiddleLayer().getChildren().get(0);
+		Entity backdropLayer = layer(0);
 		tap(102, 635);
 		assertEquals(1, Shared.scene.getTouchAreas().size());
 		assertEquals(1, backdropLayer.getChildren().size());
