@@ -138,7 +138,7 @@ public class UiGamePlayCameraMode implements IUi {
 		spriteCamera.setOnClickListener(new ButtonSprite.OnClickListener() {
 
 			@Override
-			public void onClick(ButtonSprite arg0, float arg1, float arg2) {
+			public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				MediaManager.playSound(MediaManager.touchSound);
 
 				// This flag makes createOriginalPicture load the picture from the SD card instead
@@ -161,7 +161,7 @@ public class UiGamePlayCameraMode implements IUi {
 		spriteGallery.setOnClickListener(new ButtonSprite.OnClickListener() {
 
 			@Override
-			public void onClick(ButtonSprite arg0, float arg1, float arg2) {
+			public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				MediaManager.playSound(MediaManager.touchSound);
 				// Recycles the current pieces before the gallery is opened. This needs Texture to
 				// have run.
@@ -180,7 +180,7 @@ public class UiGamePlayCameraMode implements IUi {
 		spriteGridView.setOnClickListener(new ButtonSprite.OnClickListener() {
 
 			@Override
-			public void onClick(ButtonSprite arg0, float arg1, float arg2) {
+			public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				MediaManager.playSound(MediaManager.touchSound);
 				Const.isCamera = false;
 				Shared.gameActivity.runOnUiThread(new Runnable() {
@@ -234,8 +234,8 @@ public class UiGamePlayCameraMode implements IUi {
 
 										@Override
 										public void onModifierStarted(
-												IModifier<IEntity> arg0,
-												IEntity arg1) {
+												IModifier<IEntity> pModifier,
+												IEntity pItem) {
 											// Hiding and unregistering at the start stops repeat
 											// taps from starting a second slide.
 											spriteDown.setVisible(false);
@@ -255,8 +255,8 @@ public class UiGamePlayCameraMode implements IUi {
 
 										@Override
 										public void onModifierFinished(
-												IModifier<IEntity> arg0,
-												IEntity arg1) {
+												IModifier<IEntity> pModifier,
+												IEntity pItem) {
 											spriteUp.setVisible(true);
 											Shared.scene
 													.registerTouchArea(spriteUp);
@@ -286,8 +286,8 @@ public class UiGamePlayCameraMode implements IUi {
 
 										@Override
 										public void onModifierStarted(
-												IModifier<IEntity> arg0,
-												IEntity arg1) {
+												IModifier<IEntity> pModifier,
+												IEntity pItem) {
 											spriteUp.setVisible(false);
 											Shared.scene
 													.unregisterTouchArea(spriteUp);
@@ -295,8 +295,8 @@ public class UiGamePlayCameraMode implements IUi {
 
 										@Override
 										public void onModifierFinished(
-												IModifier<IEntity> arg0,
-												IEntity arg1) {
+												IModifier<IEntity> pModifier,
+												IEntity pItem) {
 											spriteDown.setVisible(true);
 											Shared.scene
 													.registerTouchArea(spriteDown);
@@ -463,10 +463,10 @@ public class UiGamePlayCameraMode implements IUi {
 				new ITimerCallback() {
 
 					@Override
-					public void onTimePassed(final TimerHandler arg0) {
+					public void onTimePassed(final TimerHandler pTimerHandler) {
 						// Removing itself makes this a one-shot delay of 1.5 s before the scatter
 						// starts.
-						Shared.scene.unregisterUpdateHandler(arg0);
+						Shared.scene.unregisterUpdateHandler(pTimerHandler);
 
 						for (int i = 0; i < bitmapNumber; i++) {
 							// nextFloat plus nextInt(130) gives x in [0, 131), and nextFloat plus
@@ -483,16 +483,16 @@ public class UiGamePlayCameraMode implements IUi {
 
 												@Override
 												public void onModifierStarted(
-														IModifier<IEntity> arg0,
-														IEntity arg1) {
+														IModifier<IEntity> pModifier,
+														IEntity pItem) {
 													RandomIndex();
 
 												}
 
 												@Override
 												public void onModifierFinished(
-														IModifier<IEntity> arg0,
-														IEntity arg1) {
+														IModifier<IEntity> pModifier,
+														IEntity pItem) {
 													// Touch is enabled only after the scatter move ends,
 													// so a piece cannot be grabbed in flight.
 													Shared.scene
@@ -522,13 +522,13 @@ public class UiGamePlayCameraMode implements IUi {
 						* 4, new IEntityModifier.IEntityModifierListener() {
 
 					@Override
-					public void onModifierStarted(IModifier<IEntity> arg0,
-							IEntity arg1) {
+					public void onModifierStarted(IModifier<IEntity> pModifier,
+							IEntity pItem) {
 					}
 
 					@Override
-					public void onModifierFinished(IModifier<IEntity> arg0,
-							IEntity arg1) {
+					public void onModifierFinished(IModifier<IEntity> pModifier,
+							IEntity pItem) {
 
 						// The buttons are assigned below, after this modifier is registered. They
 						// exist by the time it finishes one second later.
@@ -549,8 +549,8 @@ public class UiGamePlayCameraMode implements IUi {
 				.setOnClickListener(new ButtonSprite.OnClickListener() {
 
 					@Override
-					public void onClick(ButtonSprite arg0, float arg1,
-							float arg2) {
+					public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,
+							float pTouchAreaLocalY) {
 						MediaManager.playSound(MediaManager.touchSound);
 
 						Shared.uiManager.ChangeUi(new UiMenu(),
@@ -566,8 +566,8 @@ public class UiGamePlayCameraMode implements IUi {
 				.setOnClickListener(new ButtonSprite.OnClickListener() {
 
 					@Override
-					public void onClick(ButtonSprite arg0, float arg1,
-							float arg2) {
+					public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,
+							float pTouchAreaLocalY) {
 						MediaManager.playSound(MediaManager.touchSound);
 						NextLevel();
 					}

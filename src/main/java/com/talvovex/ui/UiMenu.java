@@ -110,7 +110,7 @@ public class UiMenu implements IUi
 		spriteStartMenu.setOnClickListener(new ButtonSprite.OnClickListener()
 		{
 			@Override
-			public void onClick(ButtonSprite arg0, float arg1, float arg2)
+			public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY)
 			{
 				// Must be cleared before Show so that it takes the difficulty branch.
 				show = false;
