@@ -74,23 +74,23 @@ public class UiGamePlayCameraMode implements IUi {
 	private Entity entityContent;
 	private Entity entityEffect;
 	private Entity entityLoading;
-	private ArrayList<Integer> arr = new ArrayList<Integer>();
+	private ArrayList<Integer> usedZIndexes = new ArrayList<Integer>();
 	private AnimatedSprite animatedSpriteLoading;
 	private int[] zIndex;
 	private int maxRandom = 1000;
 	private ExtendedSprite[] pictureCells;
-	int index = 0;
+	int pieceCount = 0;
 	int finish = 0;
 	boolean effect=false;
 	PointF[] listOfPoint;
 	OrangeSlicer.Piece[] result;
-	float x, y;
+	float slotX, slotY;
 	int bitmapNumber = 0;
 	boolean move = true;
 	Bitmap origin;
 	Bitmap origin_32;
-	private float pX;
-	private float pY;
+	private float scatterX;
+	private float scatterY;
 
 	/**
 	 * Level 1 gives 3x3, level 2 gives 4x4, and any other value gives 5x5.
@@ -120,7 +120,7 @@ public class UiGamePlayCameraMode implements IUi {
 
 		entityLoading = new Entity();
 		pMasterEntity.attachChild(entityLoading);
-		index = row * column;
+		pieceCount = row * column;
 		// Android requires an AsyncTask to be executed on the main thread.
 		Shared.gameActivity.runOnUiThread(new Runnable() {
 			@Override
@@ -165,7 +165,7 @@ public class UiGamePlayCameraMode implements IUi {
 				MediaManager.playSound(MediaManager.touchSound);
 				// Recycles the current pieces before the gallery is opened. This needs Texture to
 				// have run.
-				for (int i = 0; i < index; i++) {
+				for (int i = 0; i < pieceCount; i++) {
 					result[i].bitmap.recycle();
 				}
 				Shared.gameActivity.browseImage();
@@ -413,8 +413,8 @@ public class UiGamePlayCameraMode implements IUi {
 						downY = pSceneTouchEvent.getY()- pictureCells[j].getY();
 						// Home matches the placement when the piece was built: +15 margin on x,
 						// and 240 board offset plus 15 margin (255) on y.
-						x = result[j].location.x + 15;
-						y = result[j].location.y + 255;
+						slotX = result[j].location.x + 15;
+						slotY = result[j].location.y + 255;
 						pictureCells[j].setZIndex(maxRandom);
 						entityContent.sortChildren();
 					} else if (pSceneTouchEvent.isActionMove()) {
@@ -427,8 +427,8 @@ public class UiGamePlayCameraMode implements IUi {
 							// A piece snaps when its top-left corner is within 10 px of home on
 							// both axes. With location (100, 50), home is (115, 305) and any drop
 							// inside 105..125 by 295..315 snaps.
-							if (moveX >= x - 10 && moveX <= x + 10
-									&& moveY >= y - 10 && moveY <= y + 10) 
+							if (moveX >= slotX - 10 && moveX <= slotX + 10
+									&& moveY >= slotY - 10 && moveY <= slotY + 10) 
 								if(effect){
 									finish++;
 									// Clearing move stops the rest of this gesture from dragging
@@ -438,7 +438,7 @@ public class UiGamePlayCameraMode implements IUi {
 									pictureCells[j].registerEntityModifier(new ScaleModifier(0.5f, 0.8f,1));
 									MediaManager.playSound(MediaManager.rightSound);
 									Shared.scene.unregisterTouchArea(pictureCells[j]);
-									pictureCells[j].setPosition(x, y);
+									pictureCells[j].setPosition(slotX, slotY);
 									// finish counts snapped pieces, and the finish effect runs
 									// only when it reaches the cell count.
 									if (finish == (row * column)) {
@@ -471,14 +471,14 @@ public class UiGamePlayCameraMode implements IUi {
 						for (int i = 0; i < bitmapNumber; i++) {
 							// nextFloat plus nextInt(130) gives x in [0, 131), and nextFloat plus
 							// nextInt(90) gives y in [0, 91).
-							pX = r.nextFloat() + r.nextInt(350 - 220);
-							pY = r.nextFloat() + r.nextInt(270 - 180);
+							scatterX = r.nextFloat() + r.nextInt(350 - 220);
+							scatterY = r.nextFloat() + r.nextInt(270 - 180);
 							final int j = i;
 							pictureCells[i]
 									.registerEntityModifier(new MoveModifier(
 											1.5f, pictureCells[i].getX(),
-											pX, pictureCells[i].getY(),
-											pY,
+											scatterX, pictureCells[i].getY(),
+											scatterY,
 											new IEntityModifier.IEntityModifierListener() {
 
 												@Override
@@ -687,23 +687,23 @@ public class UiGamePlayCameraMode implements IUi {
 	}
 
 	/**
-	 * Runs once for each piece as its scatter move starts, so a 5x5 grid calls it 25 times. arr is
-	 * never cleared, so every value must be unused across all earlier calls as well: 25 calls take
-	 * 625 distinct values, and the redraw loop can only end while arr holds fewer than maxRandom
-	 * values.
+	 * Runs once for each piece as its scatter move starts, so a 5x5 grid calls it 25 times.
+	 * usedZIndexes is never cleared, so every value must be unused across all earlier calls as well:
+	 * 25 calls take 625 distinct values, and the redraw loop can only end while usedZIndexes holds
+	 * fewer than maxRandom values.
 	 */
 	public void RandomIndex() {
-		zIndex = new int[index];
+		zIndex = new int[pieceCount];
 		zIndex[0] = r.nextInt(maxRandom);
 		pictureCells[0].setZIndex(zIndex[0]);
-		arr.add(zIndex[0]);
-		for (int i = 0; i < index - 1; i++) {
+		usedZIndexes.add(zIndex[0]);
+		for (int i = 0; i < pieceCount - 1; i++) {
 			zIndex[i + 1] = r.nextInt(maxRandom);
 			// draw again until the value has not been used yet
-			while (arr.contains(zIndex[i + 1])) {
+			while (usedZIndexes.contains(zIndex[i + 1])) {
 				zIndex[i + 1] = r.nextInt(maxRandom);
 			}
-			arr.add(zIndex[i + 1]);
+			usedZIndexes.add(zIndex[i + 1]);
 			pictureCells[i + 1].setZIndex(zIndex[i + 1]);
 
 		}

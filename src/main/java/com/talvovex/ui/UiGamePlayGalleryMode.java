@@ -85,15 +85,15 @@ public class UiGamePlayGalleryMode implements IUi {
 
 	ITextureRegion[] textureMaskLevel;
 
-	private float pX, pY;
+	private float scatterX, scatterY;
 
 	int bitmapNumber = 0;
 
 	boolean move = true;
 
-	int index = 0;
+	int pieceCount = 0;
 	int finish = 0;
-	float x, y;
+	float slotX, slotY;
 
 	private Bitmap origin_32;
 
@@ -106,7 +106,7 @@ public class UiGamePlayGalleryMode implements IUi {
 
 	private int[] zIndex;
 
-	private ArrayList<Integer> arr = new ArrayList<Integer>();
+	private ArrayList<Integer> usedZIndexes = new ArrayList<Integer>();
 
 	private int maxRandom = 1000;
 	public UiGamePlayGalleryMode() {
@@ -138,8 +138,8 @@ public class UiGamePlayGalleryMode implements IUi {
 
 		entityLoading = new Entity();
 		pMasterEntity.attachChild(entityLoading);
-		// index is the piece count. It sizes zIndex in RandomIndex.
-		index = row * column;
+		// pieceCount sizes zIndex in RandomIndex.
+		pieceCount = row * column;
 		// AsyncTask must be created and executed on the Android UI thread, so execution is posted
 		// there.
 		Shared.gameActivity.runOnUiThread(new Runnable() {
@@ -377,8 +377,8 @@ public class UiGamePlayGalleryMode implements IUi {
 						downY = pSceneTouchEvent.getY() - pictureCells[j].getY();
 						// The slot position repeats the offset used when the piece was created: 15
 						// on x and 240 + 15 = 255 on y.
-						x = result[j].location.x + 15;
-						y = result[j].location.y + 255;
+						slotX = result[j].location.x + 15;
+						slotY = result[j].location.y + 255;
 						pictureCells[j].setZIndex(maxRandom);
 						entityContent.sortChildren();
 					} else if (pSceneTouchEvent.isActionMove()) {
@@ -387,14 +387,14 @@ public class UiGamePlayGalleryMode implements IUi {
 							moveY = pSceneTouchEvent.getY() - downY;
 							pictureCells[j].setPosition(moveX, moveY);
 							// snap the piece into place once it is within 10 units of its slot
-							if (moveX >= x - 10 && moveX <= x + 10 && moveY >= y - 10 && moveY <= y + 10) {
+							if (moveX >= slotX - 10 && moveX <= slotX + 10 && moveY >= slotY - 10 && moveY <= slotY + 10) {
 								if (effect) {
 									finish++;
 									move = false;
 									pictureCells[j].registerEntityModifier(new ScaleModifier(0.5f, 0.8f, 1));
 									MediaManager.playSound(MediaManager.rightSound);
 									Shared.scene.unregisterTouchArea(pictureCells[j]);
-									pictureCells[j].setPosition(x, y);
+									pictureCells[j].setPosition(slotX, slotY);
 
 									// Every piece snaps exactly once, so finish reaches row *
 									// column only when the whole puzzle is placed.
@@ -418,10 +418,10 @@ public class UiGamePlayGalleryMode implements IUi {
 				for (int i = 0; i < bitmapNumber; i++) {
 					// nextFloat() plus nextInt(130) gives an x in [0, 130). The y range is [0,
 					// 90), which keeps the scattered pieces above the board at y = 240.
-					pX = r.nextFloat() + r.nextInt(130);
-					pY = r.nextFloat() + r.nextInt(90);
+					scatterX = r.nextFloat() + r.nextInt(130);
+					scatterY = r.nextFloat() + r.nextInt(90);
 					final int l = i;
-					pictureCells[i].registerEntityModifier(new MoveModifier(1.5F, pictureCells[i].getX(), pX, pictureCells[i].getY(), pY, new IEntityModifier.IEntityModifierListener() {
+					pictureCells[i].registerEntityModifier(new MoveModifier(1.5F, pictureCells[i].getX(), scatterX, pictureCells[i].getY(), scatterY, new IEntityModifier.IEntityModifierListener() {
 						@Override
 						public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 							RandomIndex();
@@ -579,19 +579,19 @@ public class UiGamePlayGalleryMode implements IUi {
 	}
 
 	public void RandomIndex() {
-		zIndex = new int[index];
+		zIndex = new int[pieceCount];
 		zIndex[0] = r.nextInt(maxRandom);
 		pictureCells[0].setZIndex(zIndex[0]);
-		arr.add(zIndex[0]);
-		// The counter only advances when the drawn value is not already in arr, so duplicates are
-		// redrawn. This needs enough unused values below maxRandom, or the loop keeps drawing.
-		for (int i = 0; i < index - 1;) {
+		usedZIndexes.add(zIndex[0]);
+		// The counter only advances when the drawn value is not already in usedZIndexes, so duplicates
+		// are redrawn. This needs enough unused values below maxRandom, or the loop keeps drawing.
+		for (int i = 0; i < pieceCount - 1;) {
 			zIndex[i + 1] = r.nextInt(maxRandom);
-			if (arr.contains(zIndex[i + 1])) {
+			if (usedZIndexes.contains(zIndex[i + 1])) {
                 // Do nothing
 			} else {
 
-				arr.add(zIndex[i + 1]);
+				usedZIndexes.add(zIndex[i + 1]);
 				pictureCells[i + 1].setZIndex(zIndex[i + 1]);
 				i++;
 			}

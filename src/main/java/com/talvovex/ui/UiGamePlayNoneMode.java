@@ -71,15 +71,15 @@ public class UiGamePlayNoneMode implements IUi {
 
 	private int imageId;
 	int bitmapNumber = 0;
-	float x, y;
-	private float pX, pY;
+	float slotX, slotY;
+	private float scatterX, scatterY;
 
 	boolean move = true, effect = false;
 	private int zIndex[];
-	int index =0;
+	int pieceCount =0;
 	int finish = 0;
 	private Random r = new Random();
-	private ArrayList<Integer> arr = new ArrayList<Integer>();
+	private ArrayList<Integer> usedZIndexes = new ArrayList<Integer>();
 	OrangeSlicer.Piece[] result;
 	private String path;
 	private Bitmap origin;
@@ -120,7 +120,7 @@ public class UiGamePlayNoneMode implements IUi {
 		entityLoading = new Entity();
 		pMasterEntity.attachChild(entityLoading);
 		// Number of distinct z-indexes RandomIndex draws, one per piece.
-		index = row*column;
+		pieceCount = row*column;
 		Shared.gameActivity.runOnUiThread(new Runnable() {
 
 			@Override
@@ -480,8 +480,8 @@ public class UiGamePlayNoneMode implements IUi {
 								- pictureCells[j].getY();
 						// Target slot, the same spot the piece was created at: 240 + 15 = 255 on
 						// y.
-						x = (result[j].location.x + 15);
-						y = (result[j].location.y + 255);
+						slotX = (result[j].location.x + 15);
+						slotY = (result[j].location.y + 255);
 
 						pictureCells[j].setZIndex(maxRandom);
 						entityContent.sortChildren();
@@ -498,8 +498,8 @@ public class UiGamePlayNoneMode implements IUi {
 
 							// Snaps within 10 px on each axis: slot (115, 305) accepts a drop at
 							// (108, 312) but not at (104, 305).
-							if (moveX >= x - 10 && moveX <= x + 10) {
-								if (moveY >= y - 10 && moveY <= y + 10) {
+							if (moveX >= slotX - 10 && moveX <= slotX + 10) {
+								if (moveY >= slotY - 10 && moveY <= slotY + 10) {
 									if (effect) {
 
 										// finish counts snapped pieces, and each piece can snap
@@ -515,7 +515,7 @@ public class UiGamePlayNoneMode implements IUi {
 												.playSound(MediaManager.rightSound);
 										Shared.scene
 												.unregisterTouchArea(pictureCells[j]);
-										pictureCells[j].setPosition(x, y);
+										pictureCells[j].setPosition(slotX, slotY);
 										// The last piece in place starts the finish effect.
 										if (finish == row * column) {
 											Effect();
@@ -543,13 +543,13 @@ public class UiGamePlayNoneMode implements IUi {
 						for (int k = 0; k < bitmapNumber; k++) {
 
 							// Random target with x in [0, 131) and y in [0, 91).
-							pX = r.nextFloat() + r.nextInt(130);
-							pY = r.nextFloat() + r.nextInt(90);
+							scatterX = r.nextFloat() + r.nextInt(130);
+							scatterY = r.nextFloat() + r.nextInt(90);
 							final int l = k;
 							pictureCells[k]
 									.registerEntityModifier(new MoveModifier(
-											1.5f, pictureCells[k].getX(), pX,
-											pictureCells[k].getY(), pY,
+											1.5f, pictureCells[k].getX(), scatterX,
+											pictureCells[k].getY(), scatterY,
 											new IEntityModifier.IEntityModifierListener() {
 
 												@Override
@@ -786,23 +786,23 @@ public class UiGamePlayNoneMode implements IUi {
 	public void RandomIndex(){
 
 
-		zIndex = new int[index];
+		zIndex = new int[pieceCount];
 		zIndex[0] = r.nextInt(maxRandom);
 
 		pictureCells[0].setZIndex(zIndex[0]);
-		// arr holds every value handed out so far, across calls too, so it is used to reject
+		// usedZIndexes holds every value handed out so far, across calls too, so it is used to reject
 		// duplicates.
-		arr.add(zIndex[0]);
+		usedZIndexes.add(zIndex[0]);
 
 
 		// Draw again until a value not yet used comes up
 		int i = 0;
-		// i only advances when a fresh value is found, so the loop ends after index - 1 new unique
+		// i only advances when a fresh value is found, so the loop ends after pieceCount - 1 new unique
 		// values.
-		while (i < index - 1) {
+		while (i < pieceCount - 1) {
 			zIndex[i + 1] = r.nextInt(maxRandom);
-			if (!arr.contains(zIndex[i + 1])) {
-				arr.add(zIndex[i + 1]);
+			if (!usedZIndexes.contains(zIndex[i + 1])) {
+				usedZIndexes.add(zIndex[i + 1]);
 				pictureCells[i + 1].setZIndex(zIndex[i + 1]);
 				i++;
 			}
