@@ -3,6 +3,7 @@ package com.talvovex.ui;
 import com.talvovex.common.Shared;
 import com.talvovex.extendedcomponents.ExtendedSprite;
 import com.talvovex.resources.MediaManager;
+import com.talvovex.resources.ResourceManager;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
@@ -19,9 +20,9 @@ import org.andengine.util.modifier.IModifier;
  */
 public class UiCatolog implements IUi
 {
-	private ExtendedSprite[] spriteCatolog = new ExtendedSprite[18];
-	private ExtendedSprite[] spriteSquare = new ExtendedSprite[18];
-	private ExtendedSprite spriteTrcik;
+	private ExtendedSprite[] spriteCatolog = new ExtendedSprite[ResourceManager.PICTURE_COUNT];
+	private ExtendedSprite[] spriteSquare = new ExtendedSprite[ResourceManager.PICTURE_COUNT];
+	private ExtendedSprite spriteTrick;
 	private ITextureRegion[] textureCatolog;
 	private ExtendedSprite spriteSelectPicture;
 	private float downY = 0;
@@ -29,7 +30,7 @@ public class UiCatolog implements IUi
 	private float downYTouch;
 	private float moveY = 0;
 	private float currentRectangleY;
-	private float temp;
+	private float scrollRange;
 	private Entity entityContentCatolog;
 	private boolean touchDown = false;
 	private boolean touchMove = false;
@@ -41,7 +42,7 @@ public class UiCatolog implements IUi
 
 		createCatolog();
 		// Create sprite Tricks
-		spriteTrcik = new ExtendedSprite(0, 0, Shared.resourceManager
+		spriteTrick = new ExtendedSprite(0, 0, Shared.resourceManager
 				.getTextureTrick(), Shared.buffer)
 		{
 			public boolean onAreaTouched(TouchEvent sceneTouchEvent,
@@ -50,11 +51,11 @@ public class UiCatolog implements IUi
 				return true;
 			}
 		};
-		entityContentCatolog.attachChild(spriteTrcik);
+		entityContentCatolog.attachChild(spriteTrick);
 		// This sprite absorbs every touch on it by returning true. It is registered after the
 		// panel and pictures, so front-to-back traversal checks it first and touches there never
 		// reach the panel.
-		Shared.scene.registerTouchArea(spriteTrcik);
+		Shared.scene.registerTouchArea(spriteTrick);
 
 		// Create sprite select picture
 		spriteSelectPicture = new ExtendedSprite(45, 10, Shared.resourceManager
@@ -82,9 +83,9 @@ public class UiCatolog implements IUi
 				{
 					case TouchEvent.ACTION_DOWN:
 						downY = sceneTouchEvent.getY();
-						// The lowest allowed Y is -temp, so the bottom of the panel lines up with
-						// a 720-high view: 2012 - 720 = 1292 gives -1292.
-						temp = rectangle.getHeight() - 720;
+						// The lowest allowed Y is -scrollRange, so the bottom of the panel lines up
+						// with a 720-high view: 2012 - 720 = 1292 gives -1292.
+						scrollRange = rectangle.getHeight() - 720;
 						break;
 					case TouchEvent.ACTION_MOVE:
 						moveY = sceneTouchEvent.getY();
@@ -125,13 +126,13 @@ public class UiCatolog implements IUi
 		
 		// Create sprite catolog
 		textureCatolog = Shared.resourceManager.getTextureCatolog();
-		for (int i = 0; i < 18; i++)
+		for (int i = 0; i < ResourceManager.PICTURE_COUNT; i++)
 		{
 			final int j = i;
 			// Two columns and nine rows. pX is 41 for column 0 and 260 for column 1. The last row
 			// starts at pY 1793 and ends at 1971, leaving 41 below it inside 2012.
 			float column = (i % 2);
-			float row = (float) (i / 2);
+			float row = i / 2;
 			spriteCatolog[i] = new ExtendedSprite(0, 0, textureCatolog[i],
 					Shared.buffer)
 			{
@@ -142,7 +143,7 @@ public class UiCatolog implements IUi
 					{
 						downY = sceneTouchEvent.getY();
 						downYTouch = sceneTouchEvent.getY();
-						temp = rectangle.getHeight() - 720;
+						scrollRange = rectangle.getHeight() - 720;
 						// Reset on every press, so only the current gesture decides whether the
 						// release counts as a tap.
 						touchMove = false;			
@@ -205,9 +206,9 @@ public class UiCatolog implements IUi
 	}
 		
 	/**
-	 * Animates the panel back inside the range -temp to 100 when released outside it, and leaves
-	 * it alone otherwise. temp must already be set by a press. currentRectangleY is read again
-	 * from the panel before each call.
+	 * Animates the panel back inside the range -scrollRange to 100 when released outside it, and
+	 * leaves it alone otherwise. scrollRange must already be set by a press. currentRectangleY is
+	 * read again from the panel before each call.
 	 */
 	public void MoveRectangle()
 	{
@@ -217,10 +218,10 @@ public class UiCatolog implements IUi
 			rectangle.registerEntityModifier(new MoveYModifier( 0.5f, currentRectangleY, 100));
 			currentRectangleY = 0;
 		}
-		else if (currentRectangleY < -temp)
+		else if (currentRectangleY < -scrollRange)
 		{
 			// Move ve cuoi menu
-			rectangle.registerEntityModifier(new MoveYModifier( 0.5f, currentRectangleY, -temp));
+			rectangle.registerEntityModifier(new MoveYModifier( 0.5f, currentRectangleY, -scrollRange));
 			currentRectangleY = 0;
 		}
 	}

@@ -371,7 +371,8 @@ public class UiGamePlayCameraMode implements IUi {
 	public void CreateBitMapOrigin(){
 		// The copy is taken before recycle because a recycled bitmap's pixels can no longer be
 		// read.
-		origin = Bitmap.createScaledBitmap(origin, 450, 450, true);
+		origin = Bitmap.createScaledBitmap(origin, ResourceFactory.PLAY_SIZE,
+				ResourceFactory.PLAY_SIZE, true);
 		origin_32 = origin.copy(Bitmap.Config.ARGB_8888, true);
 		origin.recycle();
 		System.gc();

@@ -146,8 +146,7 @@ public class UiGamePlayGalleryMode implements IUi {
 
 			@Override
 			public void run() {
-				AsyncTaskTest task = new AsyncTaskTest();
-				task.execute(0);
+				new AsyncTaskTest().execute(0);
 			}
 
 		});
@@ -294,7 +293,7 @@ public class UiGamePlayGalleryMode implements IUi {
 		options.inDither = true;
 		origin = Shared.gameActivity.bitmapSource;
 		// Pieces are cut from a fixed 450 x 450 image, whatever size the source has.
-		origin = Bitmap.createScaledBitmap(origin, 450, 450, true);
+		origin = Bitmap.createScaledBitmap(origin, ResourceFactory.PLAY_SIZE, ResourceFactory.PLAY_SIZE, true);
 		// A mutable ARGB_8888 copy is kept for slicing, and the scaled bitmap is then recycled.
 		origin_32 = origin.copy(Bitmap.Config.ARGB_8888, true);
 		origin.recycle();

@@ -416,7 +416,7 @@ public class UiMenu implements IUi
 			{
 				// A VIEW intent with an http URL lets the system pick an app that can open web
 				// links.
-				intent = new Intent("android.intent.action.VIEW", Uri.parse("http://m.gamestudio.example"));
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.gamestudio.example"));
 				Shared.gameActivity.startActivity(intent);
 			}
 		});
@@ -431,7 +431,7 @@ public class UiMenu implements IUi
 			@Override
 			public void run()
 			{
-				intent = new Intent("android.intent.action.VIEW", Uri.parse("http://m.gamestudio.example"));
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.gamestudio.example"));
 				Shared.gameActivity.startActivity(intent);
 			}
 		});
