@@ -50,7 +50,7 @@ public class KidsJigsawActivity extends SimpleBaseGameActivity
 	/**
 	 * The grid of built-in pictures that a game's grid button shows.
 	 */
-	public static Dialog d;
+	public static Dialog pictureGrid;
 	/**
 	 * The picture chosen in the gallery, and its texture at the play size.
 	 */
@@ -84,7 +84,7 @@ public class KidsJigsawActivity extends SimpleBaseGameActivity
 		Shared.scene.attachChild(entityMiddleLayer);
 		Shared.uiManager = new UiManager();
 		Shared.gamePlayManager = new GamePlayManager();
-		d = createPictureGrid();
+		pictureGrid = createPictureGrid();
 		if (Config.isMusicOn())
 			MediaManager.PlayBgMusic(MediaManager.bgMusic);
 		Shared.uiManager.ChangeUi(new UiMenu(), entityMiddleLayer, null);

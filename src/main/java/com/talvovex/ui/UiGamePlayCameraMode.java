@@ -186,7 +186,7 @@ public class UiGamePlayCameraMode implements IUi {
 				Shared.gameActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						KidsJigsawActivity.d.show();
+						KidsJigsawActivity.pictureGrid.show();
 					}
 				});
 			}

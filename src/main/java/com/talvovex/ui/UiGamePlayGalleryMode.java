@@ -195,7 +195,7 @@ public class UiGamePlayGalleryMode implements IUi {
 
 					@Override
 					public void run() {
-						KidsJigsawActivity.d.show();
+						KidsJigsawActivity.pictureGrid.show();
 					}
 				});
 			}

@@ -249,7 +249,7 @@ public class UiGamePlayNoneMode implements IUi {
 
 					@Override
 					public void run() {
-						KidsJigsawActivity.d.show();
+						KidsJigsawActivity.pictureGrid.show();
 					}
 				});
 

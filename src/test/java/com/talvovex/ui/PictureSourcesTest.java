@@ -123,7 +123,7 @@ public class PictureSourcesTest extends GameTestBase
 		openGame(2, 130, 230);
 		tap(395, 155);
 		Dialog grid = ShadowDialog.getLatestDialog();
-		assertSame(KidsJigsawActivity.d, grid);
+		assertSame(KidsJigsawActivity.pictureGrid, grid);
 		assertTrue(grid.isShowing());
 		assertFalse(Const.isCamera);
 		GridView pictures = (GridView) ((ViewGroup) grid.findViewById(android.R.id.content)).getChildAt(0);
