@@ -287,7 +287,6 @@ public class UiGamePlayGalleryMode implements IUi {
 	}
 
 	public void CreateBitMapOrigin() {
-		options = null;
 		options = new BitmapFactory.Options();
 		options.inPurgeable = true;
 		options.inDither = true;
